@@ -94,24 +94,27 @@ public class Phone {
 		Method paint = Canvas.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
 		paint.setAccessible(true);
 		paint.invoke(shown, image.getGraphics());
-		int[] rgb = new int[shown.getWidth() * shown.getHeight()];
-		image.getRGB(rgb, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+		return pixels(image);
+	}
+
+	public static int[] pixels(Image image) {
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
 		for (int i = 0; i < rgb.length; i++)
 			rgb[i] &= 0xFFFFFF;
 		return rgb;
 	}
 
 	private static Field field(Object o, String name) throws Exception {
-		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
+		Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+		Field f;
+		try {
+			f = c.getDeclaredField(name);
+		} catch (NoSuchFieldException inherited) {
+			f = c.getField(name);
 		}
+		f.setAccessible(true);
+		return f;
 	}
 
 	/** A field of the MIDlet's code; a Class gives its static field. */
@@ -124,17 +127,8 @@ public class Phone {
 		field(o, name).set(o instanceof Class ? null : o, value);
 	}
 
-	public static Object call(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Method m = c.getDeclaredMethod(name);
-				m.setAccessible(true);
-				return m.invoke(o);
-			} catch (NoSuchMethodException e) {
-				if (c.getSuperclass() == null)
-					throw e;
-			}
-		}
+	public static void call(Object o, String method) throws Exception {
+		o.getClass().getMethod(method).invoke(o);
 	}
 
 	/** Waits up to five seconds for the condition. */
