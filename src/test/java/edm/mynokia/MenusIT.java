@@ -39,8 +39,7 @@ public class MenusIT {
 			assertTrue(is(canvas, entry[1]));
 			assertTrue(((Thread) get(canvas, "animationThread")).isAlive());
 		}
-		display().keyPressed(-5);
-		until(() -> current() == menus[1]);
+		assertSame(menus[1], leave());
 		select("<return>");
 		until(() -> current() == menus[0]);
 	}
@@ -48,8 +47,7 @@ public class MenusIT {
 	@Test
 	public void mainMenuShowsScreensaversAboutAndQuits() throws Exception {
 		Thread ticking = get(current(), "animationThread");
-		display().keyPressed(-5);
-		until(() -> current() == menus[1]);
+		assertSame(menus[1], leave());
 		select("<return>");
 		until(() -> current() == menus[0]);
 		select("Screensavers");
@@ -71,8 +69,7 @@ public class MenusIT {
 	public void exitOnEitherMenuEndsTheMIDlet() throws Exception {
 		for (int menu = 1; menu >= 0; menu--) {
 			Thread ticking = get(current(), "animationThread");
-			display().keyPressed(-5);
-			until(() -> current() == menus[1]);
+			assertSame(menus[1], leave());
 			if (menu == 0)
 				select("<return>");
 			List shown = (List) menus[menu];

@@ -70,12 +70,17 @@ public class Phone {
 		display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, menu);
 	}
 
-	/** Leaves the shown screensaver with the select key, then starts the one the menu entry names. */
+	/** Leaves the shown screensaver with the select key; gives the menu shown then. */
+	public static Displayable leave() throws Exception {
+		display().keyPressed(-5);
+		until(() -> current() instanceof javax.microedition.lcdui.List);
+		return current();
+	}
+
+	/** Leaves the shown screensaver, then starts the one the menu entry names. */
 	public static Displayable show(String entry) throws Exception {
-		if (current() instanceof Canvas) {
-			display().keyPressed(-5);
-			until(() -> current() instanceof javax.microedition.lcdui.List);
-		}
+		if (current() instanceof Canvas)
+			leave();
 		select(entry);
 		until(() -> current() instanceof Canvas && get(current(), "animationThread") != null);
 		return current();

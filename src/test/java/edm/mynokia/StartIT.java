@@ -18,8 +18,7 @@ public class StartIT {
 		Thread ticking = get(watch, "animationThread");
 		assertTrue(ticking.isAlive());
 
-		display().keyPressed(-5);
-		until(() -> current() == menus[1]);
+		assertSame(menus[1], leave());
 		ticking.join(1000);
 		assertFalse(ticking.isAlive());
 	}
