@@ -45,7 +45,7 @@ public class ScreensaversIT {
 	public void analogWatchDrawsItsHandsAtTheTimeOnceASecond() throws Exception {
 		Displayable watch = current();
 		halt(watch);
-		int w = watch.getWidth(), cx = w / 2 - 1, cy = watch.getHeight() / 2, radius = (watch.getHeight() - 2) / 2;
+		int w = watch.getWidth(), h = watch.getHeight(), cx = w / 2 - 1, cy = h / 2, radius = (Math.min(w, h) - 2) / 2;
 		Method cos = mathOf(watch, "CosFun"), sin = mathOf(watch, "SinFun");
 		Calendar now;
 		int[] face, again;
@@ -56,8 +56,12 @@ public class ScreensaversIT {
 			again = screen(watch);
 		} while (now.get(Calendar.SECOND) != Calendar.getInstance().get(Calendar.SECOND));
 		int hh = now.get(Calendar.HOUR), mm = now.get(Calendar.MINUTE), ss = now.get(Calendar.SECOND);
-		// the face's top, and each hand halfway along its own length, at the program's own trig
-		assertTrue(black(face, w, cx, cy - radius));
+		// the face's top and sides fit the screen, and each hand is halfway along its own length, at the program's own trig
+		assertTrue(black(face, w, cx, cy - radius) && black(face, w, cx - radius, cy) && black(face, w, cx + radius, cy));
+		// the grey time line stays inside the marks
+		for (int i = 0; i < face.length; i++)
+			if (face[i] == 0x808080)
+				assertTrue((i % w - cx) * (i % w - cx) + (i / w - cy) * (i / w - cy) < (radius - 6) * (radius - 6));
 		int[][] hands = {{ss * 6, radius - 2}, {mm * 6 + ss / 10, radius - 2}, {hh * 30 + mm / 2, radius - 20}};
 		for (int[] hand : hands) {
 			int x = cx + (Integer) cos.invoke(null, hand[0] - 90) * hand[1] / 20000;

@@ -36,13 +36,18 @@ public class AnalogWatch extends AnimatedCanvas {
 		this.fh = titleFont.getHeight();
 		this.titleHeight = fh + 4;
 		this.titleLenght = titleFont.stringWidth("00:00:00");
-		// The face fills the screen height with one pixel spare at top and bottom, so on a wide
-		// screen it is centred with blank sides.
-		this.diameter = h-2;		
+		// The face fills the shorter side of the screen with one pixel spare at each end, and is
+		// centred along the longer one.
+		this.diameter = Math.min(w, h)-2;		
 		this.parent = parent;
 	}
 
 	public void animate() {}
+	
+	// Once shown again, e.g. from the menu, the face is drawn at once, not at the next second.
+	protected void showNotify() {
+		_time = -1;
+	}
 	
 	public void keyPressed(int code) {		
 			switch (code) {
@@ -84,7 +89,8 @@ public class AnalogWatch extends AnimatedCanvas {
 		String sHour = formatInteger(hour), sMinute = formatInteger(mm), sSecond = formatInteger(ss);	
 		String time = sHour + ":" + sMinute + ":" + sSecond;
 		g.setColor(128, 128, 128);
-		g.drawString(time, (w - titleLenght) / 2, h - 12 - titleHeight, 20);
+		// The line sits inside the bottom of the face, raised by the height that the face leaves spare.
+		g.drawString(time, (w - titleLenght) / 2, h - 12 - titleHeight - (h - 2 - diameter) / 2, 20);
 		
 		// From here on, coordinates are relative to the face centre.
 		g.translate((w / 2 - 1), h / 2);
