@@ -141,11 +141,11 @@ public class MIDletMyNokia extends MIDlet implements CommandListener {
       * JAD/manifest properties.
       */
      public void showAbout(final Display display) {
-    	final Alert about = new Alert("About " + (String)getAppProperty("MIDlet-Name"));
+    	final Alert about = new Alert("About " + getAppProperty("MIDlet-Name"));
     	about.setTimeout(Alert.FOREVER);
-    	about.setString("Version " + (String)getAppProperty("MIDlet-Version")+
-    			"\n(c) by " + (String)getAppProperty("MIDlet-Vendor") + "\n" +
-    			(String)getAppProperty("MIDlet-Description"));
+    	about.setString("Version " + getAppProperty("MIDlet-Version")+
+    			"\n(c) by " + getAppProperty("MIDlet-Vendor") + "\n" +
+    			getAppProperty("MIDlet-Description"));
     	display.setCurrent(about);
     }
 
@@ -157,14 +157,14 @@ public class MIDletMyNokia extends MIDlet implements CommandListener {
     	
     	_menu = new NokiaMenu[2];
 
-    	_menu[0] = new NokiaMenu(this, (String)getAppProperty("MIDlet-Name") + "-Main", List.IMPLICIT);
+    	_menu[0] = new NokiaMenu(this, getAppProperty("MIDlet-Name") + "-Main", List.IMPLICIT);
         _menu[0].append("Screensavers", null);
         _menu[0].append("About", null);
         _menu[0].append("Quit", null);
         _menu[0].addCommand(exitCommand);
         _menu[0].setCommandListener(this);
 
-        _menu[1] = new NokiaMenu(this, (String)getAppProperty("MIDlet-Name") + "-Screensavers", List.IMPLICIT);
+        _menu[1] = new NokiaMenu(this, getAppProperty("MIDlet-Name") + "-Screensavers", List.IMPLICIT);
         _menu[1].append("Analog Watch", null);
         _menu[1].append("Digital Watch", null);
         _menu[1].append("Life!", null);
