@@ -90,7 +90,7 @@ public class AnalogWatch extends AnimatedCanvas {
 		String time = sHour + ":" + sMinute + ":" + sSecond;
 		g.setColor(128, 128, 128);
 		// The line sits inside the bottom of the face, raised by the height that the face leaves spare.
-		g.drawString(time, (w - titleLenght) / 2, h - 12 - titleHeight - (h - 2 - diameter) / 2, 20);
+		g.drawString(time, (w - titleLenght) / 2, h - 12 - titleHeight - (h - 2 - diameter) / 2, Graphics.TOP | Graphics.LEFT);
 		
 		// From here on, coordinates are relative to the face centre.
 		g.translate((w / 2 - 1), h / 2);

@@ -78,7 +78,7 @@ public class DigitalWatch extends AnimatedCanvas {
 		// The year is not padded; the centring assumes a 4-digit year.
 		String date = formatInteger(day) + "." + formatInteger(month) + "." + year;	
 		g.setColor(128, 128, 128);
-		g.drawString(date, (w - titleLenght) / 2, h-2-titleHeight, 20);
+		g.drawString(date, (w - titleLenght) / 2, h-2-titleHeight, Graphics.TOP | Graphics.LEFT);
 			
 		String dispHHMM = sHour + sMinute ; 		
 		int xoffset = 0;
@@ -87,7 +87,7 @@ public class DigitalWatch extends AnimatedCanvas {
 		for (int i=0; i<dispHHMM.length();i++) {	        		
 			// Each character of dispHHMM is a single digit, so parseInt always gets 0-9.
 			DigitImage di = new DigitImage(Integer.parseInt(dispHHMM.substring(i, i+1)), _led_lenght);       
-		    g.drawImage(di.getImage(), xoffset, 0, 20);
+		    g.drawImage(di.getImage(), xoffset, 0, Graphics.TOP | Graphics.LEFT);
 		    xoffset += di.getImage().getWidth();
 		    // The colon goes after the second hour digit.
 		    if (i==1) {
@@ -105,7 +105,7 @@ public class DigitalWatch extends AnimatedCanvas {
 		xoffset = 0;
 		for (int i=0; i<dispSSCCs.length();i++) {
 		    DigitImage di = new DigitImage(Integer.parseInt(dispSSCCs.substring(i, i+1)), _led_lenght/2);
-		    g.drawImage(di.getImage(), xoffset, 0, 20);
+		    g.drawImage(di.getImage(), xoffset, 0, Graphics.TOP | Graphics.LEFT);
 		    xoffset += di.getImage().getWidth();
 		    if (i==1) {
 		    	g.setColor(0, 0, 0);
