@@ -18,7 +18,7 @@ public class Fish {
 	private static final Image[][] fishImage = new Image[TYPE_NUM][FRAME_NUM]; 
 	private static final int fishWidth;
 	private static final int fishHeight;
-	private static final Random random = new java.util.Random( );
+	private static final Random random = new Random();
 
 	    static {
 	        int i = 0;

@@ -70,10 +70,10 @@ public class AnalogWatch extends AnimatedCanvas {
 	}	
 
 	protected void paint(Graphics g) {			
-		java.util.Calendar calendar = java.util.Calendar.getInstance();
-		int hh = calendar.get(java.util.Calendar.HOUR);
-		int mm = calendar.get(java.util.Calendar.MINUTE);
-		int ss = calendar.get(java.util.Calendar.SECOND);
+		Calendar calendar = Calendar.getInstance();
+		int hh = calendar.get(Calendar.HOUR);
+		int mm = calendar.get(Calendar.MINUTE);
+		int ss = calendar.get(Calendar.SECOND);
 		
 		// A paint is skipped while the packed second value is unchanged, so the repaint every tick
 		// only redraws once per second.
@@ -85,7 +85,7 @@ public class AnalogWatch extends AnimatedCanvas {
 		g.fillRect(0, 0, w, h);
 		
 		// Calendar.HOUR gives 0-11; PM adds 12 to reach 0-23, e.g. 3 PM gives 15.
-		int hour = hh + (calendar.get(Calendar.AM_PM) == java.util.Calendar.PM ? 12 : 0) - (hh == 12 ? 12 : 0);
+		int hour = hh + (calendar.get(Calendar.AM_PM) == Calendar.PM ? 12 : 0) - (hh == 12 ? 12 : 0);
 		String sHour = formatInteger(hour), sMinute = formatInteger(mm), sSecond = formatInteger(ss);	
 		String time = sHour + ":" + sMinute + ":" + sSecond;
 		g.setColor(128, 128, 128);

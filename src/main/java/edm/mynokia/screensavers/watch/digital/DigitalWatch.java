@@ -64,17 +64,17 @@ public class DigitalWatch extends AnimatedCanvas {
 		g.setGrayScale(255);
 		g.fillRect(0, 0, w, h);
 		
-		java.util.Calendar calendar = java.util.Calendar.getInstance();
-		int hh = calendar.get(java.util.Calendar.HOUR);
-		int mm = calendar.get(java.util.Calendar.MINUTE);
-		int ss = calendar.get(java.util.Calendar.SECOND);		
+		Calendar calendar = Calendar.getInstance();
+		int hh = calendar.get(Calendar.HOUR);
+		int mm = calendar.get(Calendar.MINUTE);
+		int ss = calendar.get(Calendar.SECOND);		
 		
 		// Converts the 0-11 Calendar.HOUR to 0-23.
-		hh = hh + (calendar.get(Calendar.AM_PM) == java.util.Calendar.PM ? 12 : 0) - (hh == 12 ? 12 : 0);
+		hh = hh + (calendar.get(Calendar.AM_PM) == Calendar.PM ? 12 : 0) - (hh == 12 ? 12 : 0);
 		String sHour = formatInteger(hh), sMinute = formatInteger(mm), sSecond = formatInteger(ss);
-		int day = calendar.get(java.util.Calendar.DAY_OF_MONTH);
-		int month = calendar.get(java.util.Calendar.MONTH) + 1;
-		int year = calendar.get(java.util.Calendar.YEAR);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int year = calendar.get(Calendar.YEAR);
 		// The year is not padded; the centring assumes a 4-digit year.
 		String date = formatInteger(day) + "." + formatInteger(month) + "." + year;	
 		g.setColor(128, 128, 128);
@@ -99,7 +99,7 @@ public class DigitalWatch extends AnimatedCanvas {
 		    xoffset++;
 		}       		
 		// Two second digits plus one tenths digit, e.g. 7 s 450 ms gives "074".
-		String dispSSCCs = sSecond + calendar.get(java.util.Calendar.MILLISECOND)/100; 
+		String dispSSCCs = sSecond + calendar.get(Calendar.MILLISECOND)/100; 
 		// The small row starts one large digit in and sits below the large row.
 		g.translate((_led_lenght+(_led_lenght / 4)), _led_lenght*2+10);
 		xoffset = 0;
